@@ -29,6 +29,10 @@ public class ListLessonsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rows of an earlier instance save through the static session too, so one connection serves.
+        if (daoSession != null) {
+            daoSession.getDatabase().close();
+        }
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "lessons-db").getWritableDb()).newSession();
         LessonDao lessonDao = daoSession.getLessonDao();
         if (lessonDao.count() == 0) {

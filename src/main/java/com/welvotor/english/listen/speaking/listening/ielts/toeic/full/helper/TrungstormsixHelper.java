@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Bound to one Activity. The instance preference methods all use the private (mode 0) file named
+ * Bound to one Activity. The instance preference methods all use the private file named
  * after the package. The static pref and editor fields are shared by every instance and reset on
  * each call.
  */
@@ -48,13 +47,13 @@ public class TrungstormsixHelper {
         this.tsActivity = tsActivity;
     }
 
-    public void toast(String mgs) {
+    public void toast(String msg) {
         LayoutInflater inflater = tsActivity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
-                (ViewGroup) tsActivity.findViewById(R.id.toast_layout_root));
+                tsActivity.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
-        text.setText(mgs);
+        TextView text = layout.findViewById(R.id.text);
+        text.setText(msg);
 
         Toast toast = new Toast(tsActivity.getApplicationContext());
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -70,9 +69,9 @@ public class TrungstormsixHelper {
     public void toast(Integer msg) {
         LayoutInflater inflater = tsActivity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
-                (ViewGroup) tsActivity.findViewById(R.id.toast_layout_root));
+                tsActivity.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
 
         Toast toast = new Toast(tsActivity.getApplicationContext());
@@ -84,12 +83,11 @@ public class TrungstormsixHelper {
 
     public boolean isInternetConnected() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) tsActivity.getSystemService(tsActivity.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) tsActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // getActiveNetworkInfo returns null with no network. Any exception, such as a missing
             // permission, also yields false.
-            boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-            return isConnected;
+            return activeNetwork != null && activeNetwork.isConnected();
         } catch (Exception e) {
             Log.v("error", e.toString());
             return false;
@@ -97,15 +95,13 @@ public class TrungstormsixHelper {
     }
 
     public boolean isShowAd() {
-        boolean isInternetConnected = isInternetConnected();
         // Ads need both a connection and a non-pro build.
-        return isInternetConnected && !AppConfig.isPro;
+        return isInternetConnected() && !AppConfig.isPro;
     }
 
     public boolean isShowPopup() {
-        boolean isInternetConnected = isInternetConnected();
         // No popup when offline, for pro users, or once rated_5_star is set.
-        if (!isInternetConnected || AppConfig.isPro || getBooleanPref("rated_5_star", false)) {
+        if (!isInternetConnected() || AppConfig.isPro || getBooleanPref("rated_5_star", false)) {
             return false;
         }
         Long currentTime = System.currentTimeMillis();
@@ -123,43 +119,43 @@ public class TrungstormsixHelper {
      * commit writes synchronously, and its success flag is not checked.
      */
     public void setLongPref(String key, Long value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public Long getLongPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getLong(key, 0);
     }
 
     public void setIntPref(String key, int value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public int getIntPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getInt(key, 0);
     }
 
     public int getIntPref(String key, int value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getInt(key, value);
     }
 
     public void setStringPref(String key, String value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public String getStringPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         // Returns null when the key is absent.
         return pref.getString(key, null);
     }
@@ -169,29 +165,29 @@ public class TrungstormsixHelper {
      * same file as the instance methods.
      */
     public static void setPrefString(String key, String value) {
-        pref = MyApp.getInstance().getSharedPreferences(MyApp.getInstance().getPackageName(), 0);
+        pref = MyApp.getInstance().getSharedPreferences(MyApp.getInstance().getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getPrefString(String key, String value) {
-        pref = MyApp.getInstance().getSharedPreferences(MyApp.getInstance().getPackageName(), 0);
+        pref = MyApp.getInstance().getSharedPreferences(MyApp.getInstance().getPackageName(), Context.MODE_PRIVATE);
         return pref.getString(key, value);
     }
 
     public boolean getBooleanPref(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
 
     public boolean getBooleanPref(String key, boolean value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getBoolean(key, value);
     }
 
     public void setBooleanPref(String key, boolean value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -201,7 +197,7 @@ public class TrungstormsixHelper {
      * Removes every key in the file, including the rating and ad timing values.
      */
     public void clearPreference() {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.clear();
         editor.commit();
@@ -238,7 +234,7 @@ public class TrungstormsixHelper {
             try {
                 // go to Google Play Intent
                 tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app)));
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 // if Google Play Intent is not currently installed on the device
                 tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app)));
             }
@@ -315,7 +311,7 @@ public class TrungstormsixHelper {
             // ActivityNotFoundException falls back to the web page.
             tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + tsActivity.getPackageName())));
 
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             tsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + tsActivity.getPackageName())));
         }
     }
@@ -380,7 +376,7 @@ public class TrungstormsixHelper {
     }
 
     public String getprefString(String key) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getString(key, null);
     }
 
@@ -396,14 +392,14 @@ public class TrungstormsixHelper {
     }
 
     public void setFloatPref(String key, float value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putFloat(key, value);
         editor.commit();
     }
 
     public float getFloatPref(String key, float value) {
-        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), 0);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getFloat(key, value);
     }
 }

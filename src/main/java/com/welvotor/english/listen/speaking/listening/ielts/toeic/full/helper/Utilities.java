@@ -35,23 +35,20 @@ public class Utilities {
      * zero and yields Integer.MAX_VALUE, or 0 if current is also 0.
      */
     public int getProgressPercentage(long currentDuration, long totalDuration){
-        Double percentage = (double) 0;
-
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
 
-        percentage =(((double)currentSeconds)/totalSeconds)*100;
+        double percentage =(((double)currentSeconds)/totalSeconds)*100;
 
-        return percentage.intValue();
+        return (int) percentage;
     }
 
     /**
      * For example, 50 on 245,600 ms gives 245 s, then 122 s, which returns 122000.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        int currentDuration = 0;
         totalDuration = totalDuration / 1000;
-        currentDuration = (int) ((((double)progress) / 100) * totalDuration);
+        int currentDuration = (int) ((((double)progress) / 100) * totalDuration);
 
         return currentDuration * 1000;
     }

@@ -44,7 +44,7 @@ public class ListLessonsActivity extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 LessonItemView row = convertView != null ? (LessonItemView) convertView : new LessonItemView(getContext());
-                row.setCat(getItem(position));
+                row.setLesson(getItem(position));
                 return row;
             }
         });

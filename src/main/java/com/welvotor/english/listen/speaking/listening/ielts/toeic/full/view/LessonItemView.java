@@ -32,7 +32,7 @@ public class LessonItemView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaching to this makes the layout's views children of the row, which the findViewById
-        // calls in setCat need.
+        // calls in setLesson need.
         inflater.inflate(R.layout.item_list_lesson, this, true);
     }
 
@@ -48,12 +48,12 @@ public class LessonItemView extends LinearLayout {
      * Safe to call again on a reused row: each call rebinds every view and replaces the like
      * listener with one for the new lesson.
      */
-    public void setCat(final Lesson test) {
-        TextView tv = (TextView) findViewById(R.id.catTitle);
+    public void setLesson(final Lesson test) {
+        TextView tv = findViewById(R.id.catTitle);
         tv.setText(test.getTitle());
 
         // Load lesson image.
-        imgv = (ImageView) findViewById(R.id.lessonImg);
+        imgv = findViewById(R.id.lessonImg);
         // The URL is the server prefix plus the lesson's image name; the placeholder shows while
         // loading and ic_no_image if loading fails.
         Picasso.with(mContext)
@@ -83,9 +83,9 @@ public class LessonItemView extends LinearLayout {
         _setDownloadedColor(test.getDownloaded() == 1);
     }
 
-    private void _setDownloadedColor(boolean bool) {
-        IconicsImageView iv = (IconicsImageView) findViewById(R.id.isTested);
-        if (bool) {
+    private void _setDownloadedColor(boolean downloaded) {
+        IconicsImageView iv = findViewById(R.id.isTested);
+        if (downloaded) {
             IconicsDrawable icon = new IconicsDrawable(getContext())
                     .colorRes(R.color.row_item_lesson)
                     .icon(FontAwesome.Icon.faw_check)
@@ -102,7 +102,7 @@ public class LessonItemView extends LinearLayout {
     }
 
     private void _setLikeColor(Lesson test) {
-        IconicsImageView iv = (IconicsImageView) findViewById(R.id.isLiked);
+        IconicsImageView iv = findViewById(R.id.isLiked);
 
         // Only a value of exactly 1 counts as liked; anything else shows the plain heart.
         if (test.getLiked() == 1) {

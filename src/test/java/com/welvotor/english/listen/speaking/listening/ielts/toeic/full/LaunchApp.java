@@ -33,7 +33,7 @@ public class LaunchApp {
         ListView list = lessonList(Robolectric.buildActivity(ListLessonsActivity.class).setup().get());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            ImageView image = (ImageView) row.findViewById(R.id.lessonImg);
+            ImageView image = row.findViewById(R.id.lessonImg);
             int resId = shadowOf(awaitImage(image)).getCreatedFromResId();
             System.out.println(((TextView) row.findViewById(R.id.catTitle)).getText()
                     + " | liked: " + (((IconicsImageView) row.findViewById(R.id.isLiked)).getIcon().getIcon() == FontAwesome.Icon.faw_heart2)

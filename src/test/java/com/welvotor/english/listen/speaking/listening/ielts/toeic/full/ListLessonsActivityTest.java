@@ -73,7 +73,7 @@ public class ListLessonsActivityTest {
             closedPort = socket.getLocalPort();
         }
         AppConfig.SERVER_IMAGES = "http://localhost:" + closedPort + "/images/";
-        ImageView image = (ImageView) row(0).findViewById(R.id.lessonImg);
+        ImageView image = row(0).findViewById(R.id.lessonImg);
         assertEquals(R.drawable.ic_no_image, shadowOf(LaunchApp.awaitImage(image)).getCreatedFromResId());
 
         List<String> asked = new ArrayList<>();
@@ -88,7 +88,7 @@ public class ListLessonsActivityTest {
         server.start();
         try {
             AppConfig.SERVER_IMAGES = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/";
-            image = (ImageView) row(0).findViewById(R.id.lessonImg);
+            image = row(0).findViewById(R.id.lessonImg);
             assertEquals(-1, shadowOf(LaunchApp.awaitImage(image)).getCreatedFromResId());
             assertEquals("/images/airport.png", asked.get(0));
         } finally {
